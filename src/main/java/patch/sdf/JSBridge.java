@@ -32,12 +32,11 @@ public class JSBridge {
      * @return 渠道类型
      */
     public static String initNative() {
-        // The channel is fixed and does not depend on the device.
-        String ChannelType = "VIVO";
         Log.d(TAG, "DeviceManager initNative = android--Call");
 
 
-        return ChannelType;
+        // The channel is fixed and does not depend on the device.
+        return "VIVO";
     }
 
     /***************************************** 方法需要调用js的派发事件 *****************************************/
