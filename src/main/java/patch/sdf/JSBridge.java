@@ -181,14 +181,14 @@ public class JSBridge {
         Log.d(TAG, "DeviceManager payment = android--Call roleID = " + roleID);
         // parseInt throws NumberFormatException on null or non-numeric input, on the caller's
         // thread, before anything is posted.
-        final int count1 = Integer.parseInt(count);
+        final int itemCount = Integer.parseInt(count);
         // Integer division truncates, so "1999" becomes 19.
-        final int amount1 = Integer.parseInt(amount) / 100;
-        Log.d(TAG, "DeviceManager payment = android--Call amount1 =" + amount1);
+        final int amountYuan = Integer.parseInt(amount) / 100;
+        Log.d(TAG, "DeviceManager payment = android--Call amountYuan =" + amountYuan);
         AppActivity.instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AppActivity.instance.pay(orderid, item_id, roleID, count1,amount1);
+                AppActivity.instance.pay(orderid, item_id, roleID, itemCount,amountYuan);
             }
         });
     }
